@@ -78,7 +78,7 @@ public class AdUtility {
                         // Show the interstitial once the splash delay is over
                         displayaInterstitialV2(interstitial);
                     }
-                }, SPLASH_TIME_OUT_LONG);
+                }, SPLASH_TIME_OUT);
             } else {
                 Log.e(TAG, "Too frequent ad for " + adPosition);
             }
