@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 
+import com.elvalia.ads.CustomPagerAdapter;
+
 public class LayoutHelper {
 
     ViewPager viewPagerColmir;
