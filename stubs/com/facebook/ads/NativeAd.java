@@ -34,6 +34,8 @@ public class NativeAd implements Ad {
     }
 
     private final String placementId;
+    private final Image icon = new Image(96, 96, Color.BLUE);
+    private final Image cover = new Image(1200, 628, Color.LTGRAY);
     private AdListener listener;
 
     public NativeAd(Context context, String placementId) {
@@ -79,11 +81,11 @@ public class NativeAd implements Ad {
     }
 
     public Image getAdIcon() {
-        return new Image(96, 96, Color.BLUE);
+        return icon;
     }
 
     public Image getAdCoverImage() {
-        return new Image(1200, 628, Color.LTGRAY);
+        return cover;
     }
 
     public static void downloadAndDisplayImage(Image image, ImageView view) {
