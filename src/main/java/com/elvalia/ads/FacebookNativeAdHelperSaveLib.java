@@ -110,7 +110,7 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
             adChoicesView = new AdChoicesView(context, nativeAd, true);
             // Fully transparent white
             adChoicesView.setBackgroundColor(0x00FFFFFF);
-            FrameLayout fl = (FrameLayout) nativeAdView.findViewById(R.id.adUnit);
+            FrameLayout fl = nativeAdView.findViewById(R.id.adUnit);
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams((int) context.getResources().getDimension(R.dimen.fan_ad_choices_width),
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             flp.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -143,7 +143,7 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
         if (bannerAdId != BANNER_ID_SENTINEL) {
             // bannerAdId must name a view inside mainLayout; otherwise banner is null and this
             // throws.
-            View banner = (View) mainLayout.findViewById(bannerAdId);
+            View banner = mainLayout.findViewById(bannerAdId);
             banner.setVisibility(View.GONE);
         }
 
@@ -168,11 +168,11 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
     public static void inflateAd(NativeAd nativeAd, View adView, Context context) {
 
         // Create native UI using the ad metadata.
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.nativeAdBody);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.nativeAdMedia);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.nativeAdCallToAction);
+        ImageView nativeAdIcon = adView.findViewById(R.id.nativeAdIcon);
+        TextView nativeAdTitle = adView.findViewById(R.id.nativeAdTitle);
+        TextView nativeAdBody = adView.findViewById(R.id.nativeAdBody);
+        MediaView nativeAdMedia = adView.findViewById(R.id.nativeAdMedia);
+        Button nativeAdCallToAction = adView.findViewById(R.id.nativeAdCallToAction);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());

@@ -42,7 +42,7 @@ public class SelectImageActivity extends PhotoActivity {
 
         // view_pager is looked up right after super.onCreate, so the layout must be in place by
         // then.
-        MyViewPager viewPagerTop = (MyViewPager) findViewById(R.id.view_pager);
+        MyViewPager viewPagerTop = findViewById(R.id.view_pager);
         viewPagerTop.setAdapter(new CustomPagerAdapter(this, resArr));
 
         // Must come before initPromoButton, which takes promoEntities. myClickHandler also indexes

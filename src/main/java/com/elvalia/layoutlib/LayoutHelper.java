@@ -16,7 +16,7 @@ public class LayoutHelper {
 
     public void initColmirViewPager(Activity activity) {
 
-        viewPagerColmir = (ViewPager) activity.findViewById(R.id.circle_12_viewpager);
+        viewPagerColmir = activity.findViewById(R.id.circle_12_viewpager);
         final String viewPagerAnimCount = "viewPagerAnimCount";
         viewPagerColmir.setAdapter(new CustomPagerAdapter(activity, colmirViewPagerIdArray));
 

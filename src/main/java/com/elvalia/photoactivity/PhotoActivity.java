@@ -7,14 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -78,9 +76,9 @@ public abstract class PhotoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(getLayoutResourceId());
-        setSupportActionBar((Toolbar) findViewById(getToolbarId()));
+        setSupportActionBar(findViewById(getToolbarId()));
         if (isShowCaseActive()) {
-            final ImageView showCase = (ImageView) findViewById(getShowCaseImageViewId());
+            final ImageView showCase = findViewById(getShowCaseImageViewId());
             final int[] images = getShowCaseImageArray();
             showCase.setImageResource(images[0]);
             repeat(showCase, SHOW_CASE_PERIOD, new Runnable() {
@@ -93,8 +91,8 @@ public abstract class PhotoActivity extends AppCompatActivity {
                 }
             });
         }
-        new FacebookNativeAdHelperSaveLib((LinearLayout) findViewById(R.id.nativeAdContainer), this,
-                (ViewGroup) findViewById(android.R.id.content), getAdViewId(),
+        new FacebookNativeAdHelperSaveLib(findViewById(R.id.nativeAdContainer), this,
+                findViewById(android.R.id.content), getAdViewId(),
                 getString(R.string.fan_native_placement_id), R.layout.fan_native_ad);
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.admob_interstitial_id));
@@ -143,7 +141,7 @@ public abstract class PhotoActivity extends AppCompatActivity {
     }
 
     protected void putHouseAdBadgeInParent(int parentId, int badgeId) {
-        ViewGroup parent = (ViewGroup) findViewById(parentId);
+        ViewGroup parent = findViewById(parentId);
         if (parent.findViewById(badgeId) == null) {
             ImageView badge = new ImageView(this);
             badge.setId(badgeId);

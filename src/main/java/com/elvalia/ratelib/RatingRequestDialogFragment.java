@@ -43,20 +43,20 @@ public class RatingRequestDialogFragment extends DialogFragment {
         layoutRate = view.findViewById(R.id.irr_rate_layout);
         layoutFeedBack = view.findViewById(R.id.irr_feedback_layout);
         layoutEnjoy = view.findViewById(R.id.irr_nudge_layout);
-        buttonEnjoyYes = (Button) view.findViewById(R.id.irr_nudge_accept_btn);
-        buttonEnjoyNo = (Button) view.findViewById(R.id.irr_nudge_decline_btn);
+        buttonEnjoyYes = view.findViewById(R.id.irr_nudge_accept_btn);
+        buttonEnjoyNo = view.findViewById(R.id.irr_nudge_decline_btn);
         buttonEnjoyYes.setOnClickListener(rateOnClickListener);
         buttonEnjoyNo.setOnClickListener(rateOnClickListener);
-        buttonRateYes = (Button) view.findViewById(R.id.irr_rate_accept_btn);
-        buttonRateNo = (Button) view.findViewById(R.id.irr_rate_decline_btn);
+        buttonRateYes = view.findViewById(R.id.irr_rate_accept_btn);
+        buttonRateNo = view.findViewById(R.id.irr_rate_decline_btn);
         buttonRateYes.setOnClickListener(rateOnClickListener);
         buttonRateNo.setOnClickListener(rateOnClickListener);
-        buttonFeedbackYes = (Button) view.findViewById(R.id.irr_feedback_accept_btn);
-        buttonFeedbackNo = (Button) view.findViewById(R.id.irr_feedback_decline_btn);
+        buttonFeedbackYes = view.findViewById(R.id.irr_feedback_accept_btn);
+        buttonFeedbackNo = view.findViewById(R.id.irr_feedback_decline_btn);
         buttonFeedbackYes.setOnClickListener(rateOnClickListener);
         buttonFeedbackNo.setOnClickListener(rateOnClickListener);
 
-        textViewEnjoy = (TextView) view.findViewById(R.id.irr_nudge_text);
+        textViewEnjoy = view.findViewById(R.id.irr_nudge_text);
         String appName = FeedbackUtil.getApplicationName(activity);
         // rate_request_enjoy must hold exactly one format specifier, which receives the app name.
         textViewEnjoy.setText(String.format(getString(R.string.rate_request_enjoy), appName));
