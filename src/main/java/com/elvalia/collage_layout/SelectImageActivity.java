@@ -121,7 +121,7 @@ public class SelectImageActivity extends PhotoActivity {
         } else if (id == R.id.circle_6_button_3) {
             openCollage(true, false, false);
         } else if (id == R.id.circle_6_button_2) {
-            openGallery(102);
+            openGallery(REQUEST_GALLERY);
         } else if (id == R.id.circle_6_button_4) {
             // promoIndex must stay within the three entries of promoEntities.
             PromoButtonHelper.clickHandlerForPromoButton(promoEntities[promoIndex], this);

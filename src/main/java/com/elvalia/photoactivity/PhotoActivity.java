@@ -35,7 +35,7 @@ import java.nio.file.StandardCopyOption;
 public abstract class PhotoActivity extends AppCompatActivity {
 
     static final String TAG = "PhotoActivity";
-    static final int REQUEST_GALLERY = 102;
+    protected static final int REQUEST_GALLERY = 102;
     static final int REQUEST_COLLAGE = 101;
     static final long SHOW_CASE_PERIOD = 3000;
     static final long PROMO_PERIOD = 2500;

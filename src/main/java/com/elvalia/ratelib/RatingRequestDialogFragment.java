@@ -135,7 +135,7 @@ public class RatingRequestDialogFragment extends DialogFragment {
 
         // Display.getSize exists from API 13 on; older versions fall back to getWidth and
         // getHeight.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             width = display.getWidth();
             height = display.getHeight();
         } else {
