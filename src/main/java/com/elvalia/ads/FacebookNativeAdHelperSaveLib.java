@@ -205,9 +205,7 @@ public class FacebookNativeAdHelperSaveLib implements AdListener {
         // Caps the media at a third of the screen height, e.g. 640 on a 1920-pixel-tall screen.
         desiredHeight = Math.min(desiredHeight, hightForAd / 3);
 
-        int desiredWidth = widthForAd;
-
-        nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(desiredWidth, desiredHeight));
+        nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(widthForAd, desiredHeight));
 
         // Set the Media View.
         nativeAdMedia.setNativeAd(nativeAd);
