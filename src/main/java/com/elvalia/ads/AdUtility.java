@@ -76,7 +76,7 @@ public class AdUtility {
                     @Override
                     public void run() {
                         // Show the interstitial once the splash delay is over
-                        displayaInterstitialV2(interstitial);
+                        showInterstitialAfterSplash(interstitial);
                     }
                 }, SPLASH_TIME_OUT);
             } else {
@@ -86,7 +86,7 @@ public class AdUtility {
     }
 
 
-    private static void displayaInterstitialV2(final InterstitialAd interstitial) {
+    private static void showInterstitialAfterSplash(final InterstitialAd interstitial) {
         if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
             // Only shows from here set the timestamp. Shows through displayaInterstitial do not
